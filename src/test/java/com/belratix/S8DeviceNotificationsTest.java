@@ -97,17 +97,22 @@ public class S8DeviceNotificationsTest {
 
     @Test
     public void scheduledNotificationIsPostedWithItsTextWhenItsAlarmFires() {
-        plugin.scheduleNotification(7, 60, "Crops ready", utf16("Harvest now \u00e9\u4e2d"), NOCATEGORY, utf16(""));
+        plugin.scheduleNotification(7, 60, "Crops ready", utf16("Harvest now \u00e9\u4e2d"), 4, utf16("2 crops \u4e2d"));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC, alarm.getType());
         assertEquals(Calendar.getInstance().getTimeInMillis() + 60_000, alarm.getTriggerAtMs(), 5_000);
         assertTrue(posted.getAllNotifications().isEmpty());
 
         fireNextAlarm();
-        Notification notification = posted.getAllNotifications().get(0);
+        Notification notification = posted.getNotification(1004);
         assertEquals("Crops ready", text(notification, EXTRA_TITLE));
         assertEquals("Harvest now \u00e9\u4e2d", text(notification, EXTRA_TEXT));
         assertEquals(R.drawable.storm8_notification_icon, notification.getSmallIcon().getResId());
+
+        // The category and the summary travel with the alarm too.
+        plugin.scheduleNotification(8, 90, "Crops ready", utf16("Water the corn"), 4, utf16("2 crops \u4e2d"));
+        fireNextAlarm();
+        assertEquals("2 crops \u4e2d", text(posted.getNotification(1004), EXTRA_TEXT));
     }
 
     @Test
