@@ -84,7 +84,7 @@ public class S8DeviceNotificationsTest {
         return count;
     }
 
-    private List<String> unityMessages(int atLeast) throws InterruptedException {
+    static List<String> unityMessages(int atLeast) throws InterruptedException {
         for (int tries = 0; tries < 500 && ShadowLog.getLogsForTag(UnityPlayer.TAG).size() < atLeast; tries++) {
             Thread.sleep(10);
         }

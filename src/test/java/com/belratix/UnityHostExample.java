@@ -1,6 +1,7 @@
 package com.belratix;
 
 import static android.os.Looper.getMainLooper;
+import static com.belratix.S8DeviceNotificationsTest.unityMessages;
 import static com.belratix.S8DeviceNotificationsTest.utf16;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
 
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -51,12 +50,9 @@ public class UnityHostExample {
             shadowOf(getMainLooper()).idle();
         }
 
-        for (int tries = 0; tries < 500 && ShadowLog.getLogsForTag(UnityPlayer.TAG).size() < 4; tries++) {
-            Thread.sleep(10);
-        }
         System.out.println("Unity received:");
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            System.out.println("  " + item.msg);
+        for (String message : unityMessages(4)) {
+            System.out.println("  " + message);
         }
 
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
