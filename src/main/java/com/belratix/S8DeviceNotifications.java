@@ -229,7 +229,7 @@ public class S8DeviceNotifications {
         NotificationCompat.Builder builder;
         // API 26 and later require a channel. It is created only when missing, so settings the
         // user changed on an existing channel are kept.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = context.getPackageName();
             String channelName = "Notifications";
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
