@@ -70,8 +70,8 @@ public class S8DeviceNotifications {
         // create intent to reference this receiver
         Intent intent = CreateLocalNotificationIntent();
         // put some extras to be passed to receiver
-        intent.putExtra("title", title);
-        intent.putExtra("message", msg);
+        intent.putExtra(NOTIFICATION_TITLE_FIELD, title);
+        intent.putExtra(NOTIFICATION_MSG_FIELD, msg);
         intent.putExtra(NOTIFICATION_CATEGORY_FIELD, category);
         intent.putExtra(NOTIFICATION_SUMMARY_FIELD, summary);
         // wrap the intent as a PendingIntent
