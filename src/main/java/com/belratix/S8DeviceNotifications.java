@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
@@ -197,10 +196,8 @@ public class S8DeviceNotifications {
         // getIdentifier returns 0 when the drawable is absent, so fall back to the app icon. If
         // that lookup fails, nothing is logged or posted.
         if (pushIcon == 0) {
-            ApplicationInfo ai = null;
             try {
-                ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                pushIcon = ai.icon;
+                pushIcon = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).icon;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 return;
